@@ -11,7 +11,13 @@ import com.valronor.net.Connect;
 import com.valronor.notifier.UploadCallback;
 import com.valronor.utility.LogHelper;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Static holder for the app context and the queue of pending exception logs. All state is
@@ -55,7 +61,25 @@ public class ExCollector {
         }
     }
 
+    /** Loads the saved entries and uploads them one after another. */
     public static void startup() {
+        try {
+            if (context == null) {
+                LogHelper.debug(TAG, "=>startup...return");
+                return;
+            }
+            pendingLogs.clear();
+            for (String line : readSavedLogs()) {
+                pendingLogs.add(ExInfo.fromJson(line));
+            }
+            uploadIndex = 0;
+            if (!pendingLogs.isEmpty()) {
+                uploadLog(pendingLogs.get(0));
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "=>startup Exception = " + e.getMessage());
+            ExUtils.printThrowableInfo(e);
+        }
     }
 
     /**
@@ -92,6 +116,9 @@ public class ExCollector {
             }
 
             LogHelper.debug(TAG, "=>reportError...saveExLog2Internal");
+            String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            saveExLog2Internal(new ExInfo(Log.getStackTraceString(ex), crashNode, appId, uid, username, version,
+                    System.currentTimeMillis()));
         } catch (Exception e) {
             Log.e(TAG, "=>reportError Exception = " + e.getMessage());
             ExUtils.printThrowableInfo(e);
@@ -122,6 +149,8 @@ public class ExCollector {
                     // failure stops the chain at that entry.
                     if (uploadIndex <= (pendingLogs.size() - 1)) {
                         uploadLog(pendingLogs.get(uploadIndex));
+                    } else {
+                        removeSavedLogs(pendingLogs.size());
                     }
                 }
 
@@ -133,6 +162,29 @@ public class ExCollector {
 
         } catch (Exception e) {
             Log.e(TAG, "=>doExLogUpload Exception = " + e.getMessage());
+            ExUtils.printThrowableInfo(e);
+        }
+    }
+
+    private static Path savedLogs() {
+        return context.getFilesDir().toPath().resolve("exlogs");
+    }
+
+    /** Appends one entry, a JSON line, to the app's internal storage. */
+    private static synchronized void saveExLog2Internal(ExInfo ei) throws Exception {
+        Files.write(savedLogs(), Collections.singletonList(ei.toJson()), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+    }
+
+    private static synchronized List<String> readSavedLogs() throws IOException {
+        return Files.exists(savedLogs()) ? Files.readAllLines(savedLogs()) : new ArrayList<>();
+    }
+
+    /** Removes the first count saved entries, which have been uploaded; later ones stay. */
+    private static synchronized void removeSavedLogs(int count) {
+        try {
+            List<String> lines = readSavedLogs();
+            Files.write(savedLogs(), lines.subList(count, lines.size()));
+        } catch (IOException e) {
             ExUtils.printThrowableInfo(e);
         }
     }

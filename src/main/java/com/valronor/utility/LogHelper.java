@@ -1,0 +1,9 @@
+package com.valronor.utility;
+
+import android.util.Log;
+
+public class LogHelper {
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}
