@@ -31,7 +31,7 @@ public class ExCollectorTest {
     private final Thread.UncaughtExceptionHandler jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
     private final File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "exlogs");
     private final List<String> received = new Vector<>();
-    private int status = 200;
+    private volatile int status = 200;
     private HttpServer server;
 
     @Before
