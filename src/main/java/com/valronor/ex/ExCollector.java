@@ -183,7 +183,7 @@ public class ExCollector {
     private static synchronized void removeSavedLogs(int count) {
         try {
             List<String> lines = readSavedLogs();
-            Files.write(savedLogs(), lines.subList(count, lines.size()));
+            Files.write(savedLogs(), lines.subList(Math.min(count, lines.size()), lines.size()));
         } catch (IOException e) {
             ExUtils.printThrowableInfo(e);
         }
