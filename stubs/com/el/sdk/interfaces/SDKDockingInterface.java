@@ -8,5 +8,5 @@ public interface SDKDockingInterface {
 	void sdk_loginOnSuccess(CpuserDao udao);
 	void sdk_releOnsuccess(int ReleCode);
 	void sdk_loginoutOnsuccess(int code);
-	void sdk_payOnsuccess(int code, String oderid, String stramount);
+	void sdk_payOnsuccess(int code, String orderId, String amount);
 }

@@ -101,19 +101,19 @@ public class GameActivity extends UnityPlayerActivity {
 		}
 
 		/**
-		 * 支付回调 int 0-支付成功，其他为支付失败 oderid=订单号 stramount=金额
+		 * 支付回调 payCode 0-支付成功，其他为支付失败 orderId=订单号 amount=金额
 		 */
 		@Override
-		public void sdk_payOnsuccess(int int11, String oderid, String stramount) {
+		public void sdk_payOnsuccess(int payCode, String orderId, String amount) {
 			StringBuilder strbuffer = new StringBuilder();
-			strbuffer.append("[充值OrderId]:" + oderid);
-			strbuffer.append(" [充值金额]:" + stramount);
+			strbuffer.append("[充值OrderId]:" + orderId);
+			strbuffer.append(" [充值金额]:" + amount);
 
 			// The pay result is only logged; no PAY reply is ever sent to Unity.
-			if (int11 == 0)
+			if (payCode == 0)
 				Log.d("elang_pay_success","支付成功:" + strbuffer);
 			else
-				Log.e("elang_pay_failed", "支付失败,code:" + int11 + " " +
+				Log.e("elang_pay_failed", "支付失败,code:" + payCode + " " +
 						strbuffer);
 
 		}
