@@ -49,9 +49,9 @@ public class SendActivity {
      * If parsing fails, the static fields keep their earlier values, so the previous jsonInfo is
      * returned. An empty string is returned only when none was ever stored.
      */
-    public static String GetJsonInfo(String _strOrderInfo) {
+    public static String GetJsonInfo(String _strJson) {
         try {
-            JSONObject obj = new JSONObject(_strOrderInfo);
+            JSONObject obj = new JSONObject(_strJson);
             m_u3dObjName = obj.getString("u3dObjName");
             m_u3dObjmethod = obj.getString("u3dMethodName");
             m_jsonFromLua = obj.getString("jsonInfo");
