@@ -145,9 +145,9 @@ public class ExCollector {
 
                     // upload the next pending log, one after another
                     uploadIndex++;
-                    // Same as uploadIndex < size. onFailed leaves the index unchanged, so a
-                    // failure stops the chain at that entry.
-                    if (uploadIndex <= (pendingLogs.size() - 1)) {
+                    // onFailed leaves the index unchanged, so a failure stops the chain at that
+                    // entry.
+                    if (uploadIndex < pendingLogs.size()) {
                         uploadLog(pendingLogs.get(uploadIndex));
                     } else {
                         removeSavedLogs(pendingLogs.size());
